@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.lifecycle.ThreadUtils;
 import bean.AntiError;
 import bean.TipDetail;
 import callback.AntiCallback;
@@ -27,7 +28,6 @@ import util.AccountUtils;
 import util.DensityUtils;
 import util.LogUtils;
 import util.ResourceUtils;
-import util.UiThreadUtils;
 import util.UserUtils;
 
 /**
@@ -202,32 +202,32 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     }
 
     public void showRemindDialog(final RemindCallback callback) {
-        // The dialog and its listener are built once. The callback captured on the first call is
-        // kept, and callbacks passed on later calls are ignored.
+        // The dialog is built once. Each call sets a listener that hands the result to that call's
+        // callback.
         if (this.reminderDialog == null) {
             reminderDialog = new RemindDialog();
-            reminderDialog.listener = new RemindDialog.Listener() {
-                public void onConfirm() {
-                    reminderDialog.dismiss();
-
-                    presenter.reportPlayTime(PlayTimer.Holder.INSTANCE.playTime);
-                    if (getResultCallback(ZenvaRioManager.this) != null) {
-                        getResultCallback(ZenvaRioManager.this).onContinue();
-                    }
-                }
-
-                public void onResult(int hours, String modValue) {
-                    ZenvaRioManager.dismissDialogOf(ZenvaRioManager.this);
-
-                    reminderDialog.dismiss();
-                    if (callback != null) {
-                        callback.onResult(hours, modValue);
-                    }
-                    presenter.stop();
-                    presenter.reportPlayTime(PlayTimer.Holder.INSTANCE.playTime);
-                }
-            };
         }
+        reminderDialog.listener = new RemindDialog.Listener() {
+            public void onConfirm() {
+                reminderDialog.dismiss();
+
+                presenter.reportPlayTime(PlayTimer.Holder.INSTANCE.playTime);
+                if (getResultCallback(ZenvaRioManager.this) != null) {
+                    getResultCallback(ZenvaRioManager.this).onContinue();
+                }
+            }
+
+            public void onResult(int hours, String modValue) {
+                ZenvaRioManager.dismissDialogOf(ZenvaRioManager.this);
+
+                reminderDialog.dismiss();
+                if (callback != null) {
+                    callback.onResult(hours, modValue);
+                }
+                presenter.stop();
+                presenter.reportPlayTime(PlayTimer.Holder.INSTANCE.playTime);
+            }
+        };
         reminderDialog.show(activity);
     }
 
@@ -239,12 +239,13 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     private void applyPlayState(AntiResult data) {
         BanTimer.Holder.INSTANCE.stop();
         PlayTimer.Holder.INSTANCE.stop();
-        // The countdown items are added to PlayTimer's existing list rather than replacing it.
+        // The answer's countdown items replace PlayTimer's list.
         int modType = data.mode;
         ArrayList countdownItems = data.countdownItems;
 
         PlayTimer playManager = PlayTimer.Holder.INSTANCE;
         playManager.mode = modType;
+        playManager.countdownItems.clear();
         if (countdownItems != null) {
             playManager.countdownItems.addAll(countdownItems);
         }
@@ -255,10 +256,12 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         @Override
         public void onCountDown(boolean ok, int code) {
             // ok means the ban countdown has finished: play time is reset and the heartbeat
-            // restarts at once. Otherwise the open dialog is updated with code.
+            // restarts at once, attached again as in start(). Otherwise the open dialog is
+            // updated with code.
             if (ok) {
                 handleSuccess();
                 presenter.start(0L);
+                attach();
                 return;
             }
             antiDialog.updateCountDown(code);
@@ -388,7 +391,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
             return;
         }
 
-        UiThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // An open dialog is updated in place. Otherwise any old instance is dismissed and
@@ -412,7 +415,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     }
 
     private void showVerifyDialog(final int duration) {
-        UiThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Built once. A click exits through the callback, marks the SDK inactive and

@@ -56,12 +56,11 @@ public class ActivityWatcher {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    // The destruction of any activity clears the resume callback, whether it is
-                    // watched or not. The callbacks are unregistered only when a watched activity
-                    // is destroyed.
-                    resumeCallback = null;
+                    // Only the destruction of a watched activity clears the resume callback and
+                    // unregisters the callbacks.
                     if (activityRef != null && activityRef.get() == activity ||
                             secondActivityRef != null && secondActivityRef.get() == activity) {
+                        resumeCallback = null;
                         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                     }
                 }

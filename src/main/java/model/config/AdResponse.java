@@ -8,7 +8,7 @@ import java.util.List;
 public class AdResponse {
     private int code;
     private String message;
-    private List<AdItem> items;
+    private List<RankedAdItem> items;
 
     public String getMessage() {
         return message;
@@ -22,11 +22,11 @@ public class AdResponse {
         this.message = message;
     }
 
-    public void setItems(List<AdItem> items) {
+    public void setItems(List<RankedAdItem> items) {
         this.items = items;
     }
 
-    public List<AdItem> getItems() {
+    public List<RankedAdItem> getItems() {
         return items;
     }
 }

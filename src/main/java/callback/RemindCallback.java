@@ -1,0 +1,5 @@
+package callback;
+
+public interface RemindCallback {
+    void onResult(int hours, String text);
+}
