@@ -19,6 +19,7 @@ import app.lifecycle.ThreadUtils;
 import example.GameActivity;
 import server.PlayTimeServer;
 import util.ResourceUtils;
+import util.UserUtils;
 
 /** Runs the example host against the stand-in server, with the main looper under the test's hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,17 @@ public abstract class GuardRig {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Hands another player over, as the host's sign-in would, and starts the guard again. */
+    protected void signIn(String uid, int type, String token, int idCardStatus) throws Exception {
+        UserUtils.setUser(uid, type, token, idCardStatus);
+        restart();
+    }
+
+    protected void restart() throws Exception {
+        guard.start(game, game.callback);
+        settle();
     }
 
     /** Runs the main-looper work that is due and waits for the requests that it sends. */

@@ -119,9 +119,7 @@ public class GuardTest extends GuardRig {
     public void noLimitClosesEverything() throws Exception {
         play(40, 2, 31);
         assertNotNull(floatText());
-        UserUtils.setUser("adult-1", 1, "token-2", 1);
-        guard.start(game, game.callback);
-        settle();
+        signIn("adult-1", 1, "token-2", 1);
         advance(2);
         assertNull(floatText());
         assertEquals(31, PlayTimer.getInstance().playTime);
@@ -130,9 +128,8 @@ public class GuardTest extends GuardRig {
     @Test
     public void errorsRetryTwiceThenTheVerifyButtonExitsAndLogsOut() throws Exception {
         play(40, 2, 0);
-        UserUtils.setUser("player-1", 0, null, 1);
-        guard.start(game, game.callback);
-        settle();
+        signIn("player-1", 0, null, 1);
+        // the game's own checkAlive, then three that fail
         assertEquals(4, server.requests.get());
         assertEquals("Real-name verification is needed to go on playing (code 401).", dialogText());
         click(BUTTON_POSITIVE);
@@ -146,17 +143,13 @@ public class GuardTest extends GuardRig {
     public void errorRules() throws Exception {
         play(40, 2, 0);
         // no id card: verify at once, without retries
-        UserUtils.setUser("player-1", 0, null, 0);
-        guard.start(game, game.callback);
-        settle();
+        signIn("player-1", 0, null, 0);
         assertEquals(2, server.requests.get());
         assertNotNull(dialogText());
         dialog().dismiss();
         // outside mode 1: play timing goes on at the last answer's interval of 4 s
         SdkManager.getInstance().init(game, "example-game", 2, "http://127.0.0.1:" + server.port() + "/anti");
-        UserUtils.setUser("player-1", 0, null, 1);
-        guard.start(game, game.callback);
-        settle();
+        signIn("player-1", 0, null, 1);
         assertEquals(3, server.requests.get());
         advance(4);
         // the heartbeat and PlayTimer's report
@@ -178,8 +171,7 @@ public class GuardTest extends GuardRig {
         advance(4);
         // PlayTimer's report only: the heartbeat has stopped
         assertEquals(requests + 1, server.requests.get());
-        guard.start(game, game.callback);
-        settle();
+        restart();
         click(BUTTON_NEGATIVE);
         assertEquals(1, game.exits);
     }
@@ -195,8 +187,7 @@ public class GuardTest extends GuardRig {
         assertNotNull(floatText());
         advance(1);
         assertNull(floatText());
-        guard.start(game, game.callback);
-        settle();
+        restart();
         assertNotNull(floatText());
         game.findViewById(ResourceUtils.getId(game, "iv_close")).performClick();
         assertNull(floatText());
