@@ -256,15 +256,17 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         @Override
         public void onCountDown(boolean ok, int code) {
             // ok means the ban countdown has finished: play time is reset and the heartbeat
-            // restarts at once, attached again as in start(). Otherwise the open dialog is
-            // updated with code.
+            // restarts at once, attached again as in start(). Otherwise the dialog, if one was
+            // made, is updated with code.
             if (ok) {
                 handleSuccess();
                 presenter.start(0L);
                 attach();
                 return;
             }
-            antiDialog.updateCountDown(code);
+            if (antiDialog != null) {
+                antiDialog.updateCountDown(code);
+            }
         }
     };
 

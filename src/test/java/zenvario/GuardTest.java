@@ -78,6 +78,14 @@ public class GuardTest extends GuardRig {
         assertEquals(Integer.valueOf(0), server.playTime("player-1"));
         advance(2);
         assertEquals(2, PlayTimer.getInstance().playTime);
+        // a ban that finds the game finishing, before any ban dialog was made, still counts down
+        guard.antiDialog = null;
+        game.finish();
+        guard.onAntiBanGame(result("{tips:[{type:1,content:'r',count_down:2}]}"));
+        advance(2);
+        assertNull(guard.antiDialog);
+        advance(1);
+        assertEquals(1, PlayTimer.getInstance().playTime);
     }
 
     @Test

@@ -28,10 +28,12 @@ public class ThreadUtils {
         return executor.submit(task);
     }
 
-    private static void initExecutor() {
+    private static synchronized void initExecutor() {
         // Because the core size equals the maximum, the 30-second keep-alive does not retire the
-        // single thread.
-        executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        // single thread. The check is made again under the lock so that only one pool is built.
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        }
     }
 
     public static void runInBackground(Runnable task) {
