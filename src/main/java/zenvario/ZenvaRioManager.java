@@ -34,7 +34,7 @@ import util.UserUtils;
  * A process-wide singleton built lazily through Holder on the first getInstance call.
  */
 public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements AntiView {
-    private AntiResult pendingData;
+    private AntiResult lastResult;
 
     public static ZenvaRioManager getInstance() {
         return Holder.INSTANCE;
@@ -83,11 +83,11 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     @Override
     public void onAntiPlayGameByHeartAndRemoteCountDown(AntiResult result) {
         LogUtils.d(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
-        // pendingData is kept so that onAntiError can reuse its report interval.
-        this.pendingData = result;
+        // lastResult is kept so that onAntiError can reuse its report interval.
+        this.lastResult = result;
         this.applyPlayState(result);
         dismissDialog();
-        dismissFloatDialog();
+        dismissRemindDialog();
         handleCountDown(result.getTips());
     }
 
@@ -114,7 +114,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         // result's interval, or every 60 when no result has arrived yet.
         PlayTimer.getInstance().setStatus(200);
         PlayTimer.getInstance().stop();
-        AntiResult data = this.pendingData;
+        AntiResult data = this.lastResult;
         int reportInterval = data != null ? data.getReportInterval() : 60;
         PlayTimer.getInstance().start(reportInterval);
     }
@@ -122,16 +122,16 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     @Override
     public void onAntiPlayGameByHeart(AntiResult result) {
         LogUtils.d(tag, "onAntiPlayGameByHeart");
-        this.pendingData = result;
+        this.lastResult = result;
         this.applyPlayState(result);
         this.dismissDialog();
-        this.dismissFloatDialog();
+        this.dismissRemindDialog();
     }
 
     @Override
     public void onAntiPlayGameByHeartAndLocalCountDown(AntiResult result) {
         LogUtils.d(tag, "onAntiPlayGameByHeartAndLocalCountDown");
-        this.pendingData = result;
+        this.lastResult = result;
         this.applyPlayState(result);
 
         // getTips() must not be null here. An empty list closes both the dialog and the remind
@@ -139,7 +139,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         if (result.getTips().size() == 0) {
             LogUtils.d(tag, "onAntiPlayGameByHeartAndLocalCountDown 222");
             this.dismissDialog();
-            this.dismissFloatDialog();
+            this.dismissRemindDialog();
         } else {
             LogUtils.d(tag, "onAntiPlayGameByHeartAndLocalCountDown 333");
             this.handleCountDown(result.getTips());
@@ -151,7 +151,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         LogUtils.d(tag, "onAntiBanGame");
         // On a ban the heartbeat is detached and play timing stops. The ban countdown starts from
         // the first tip only, and only if there is at least one tip.
-        pendingData = result;
+        lastResult = result;
         this.showAntiDialog(result.getTips());
         detach();
         PlayTimer.getInstance().stop();
@@ -185,13 +185,12 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
 
     public AntiDialog antiDialog;
     public RemindDialog reminderDialog;
-    public VerifyDialog panelDialog;
+    public VerifyDialog verifyDialog;
     public FloatPopup floatPopup;
 
 
-    public void dismissFloatDialog() {
-        // Despite its name, this closes the remind dialog. The float popup is closed by
-        // dismissFloat.
+    public void dismissRemindDialog() {
+        // The float popup is closed by dismissFloat.
         if (reminderDialog != null) {
             reminderDialog.dismiss();
         }
@@ -217,12 +216,12 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
                 }
             }
 
-            public void onResult(int hours, String modValue) {
+            public void onResult(int hours, String text) {
                 ZenvaRioManager.dismissDialogOf(ZenvaRioManager.this);
 
                 reminderDialog.dismiss();
                 if (callback != null) {
-                    callback.onResult(hours, modValue);
+                    callback.onResult(hours, text);
                 }
                 presenter.stop();
                 presenter.reportPlayTime(PlayTimer.Holder.INSTANCE.playTime);
@@ -243,29 +242,29 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         int modType = data.mode;
         ArrayList countdownItems = data.countdownItems;
 
-        PlayTimer playManager = PlayTimer.Holder.INSTANCE;
-        playManager.mode = modType;
-        playManager.countdownItems.clear();
+        PlayTimer playTimer = PlayTimer.Holder.INSTANCE;
+        playTimer.mode = modType;
+        playTimer.countdownItems.clear();
         if (countdownItems != null) {
-            playManager.countdownItems.addAll(countdownItems);
+            playTimer.countdownItems.addAll(countdownItems);
         }
-        playManager.start(data.interval);
+        playTimer.start(data.interval);
     }
 
     private BanTimer.Listener countDownListener = new BanTimer.Listener() {
         @Override
-        public void onCountDown(boolean ok, int code) {
-            // ok means the ban countdown has finished: play time is reset and the heartbeat
+        public void onCountDown(boolean finished, int secondsLeft) {
+            // When the ban countdown has finished, play time is reset and the heartbeat
             // restarts at once, attached again as in start(). Otherwise the dialog, if one was
-            // made, is updated with code.
-            if (ok) {
+            // made, is updated with the seconds left.
+            if (finished) {
                 handleSuccess();
                 presenter.start(0L);
                 attach();
                 return;
             }
             if (antiDialog != null) {
-                antiDialog.updateCountDown(code);
+                antiDialog.updateCountDown(secondsLeft);
             }
         }
     };
@@ -279,8 +278,8 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
             presenter.reportPlayTime(PlayTimer.Holder.INSTANCE.playTime);
         }
 
-        public void onFloat(AntiTip drawer) {
-            ZenvaRioManager.showFloatFor(ZenvaRioManager.this, drawer);
+        public void onFloat(AntiTip tip) {
+            ZenvaRioManager.showFloatFor(ZenvaRioManager.this, tip);
             if (getResultCallback(ZenvaRioManager.this) != null) {
                 getResultCallback(ZenvaRioManager.this).onContinue();
             }
@@ -296,24 +295,24 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
 
     private PlayTimer.Listener playListener = new PlayTimer.Listener() {
         @Override
-        public void onTick(int reportY) {
-            presenter.reportPlayTime(reportY);
+        public void onTick(int playTime) {
+            presenter.reportPlayTime(playTime);
         }
 
         @Override
-        public void onTip(AntiTip drawer) {
+        public void onTip(AntiTip tip) {
             // Tips with displayType 2 go to the float popup. Every other tip goes through
             // handleCountDown as a one-element list.
-            if (drawer.displayType != 2) {
-                handleCountDownFor(ZenvaRioManager.this, Arrays.asList(drawer));
+            if (tip.displayType != 2) {
+                handleCountDownFor(ZenvaRioManager.this, Arrays.asList(tip));
                 return;
             }
-            showFloatFor(ZenvaRioManager.this, drawer);
+            showFloatFor(ZenvaRioManager.this, tip);
         }
     };
 
-    public static void showFloatFor(ZenvaRioManager manager, AntiTip items) {
-        manager.showAntiFloat(items);
+    public static void showFloatFor(ZenvaRioManager manager, AntiTip tip) {
+        manager.showAntiFloat(tip);
     }
 
     private void dismissDialog() {
@@ -357,22 +356,22 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         LogUtils.d(tag, "showAntiFloat 3333");
         floatPopup = new FloatPopup(host).setDuration(5000).setLayout(ResourceUtils.getLayout(host, "hykb_anti_float_pop")).setGravity(Gravity.START | Gravity.TOP).setOffsetY(DensityUtils.dp2px(host, 8.0F)).setText(ResourceUtils.getId(host, "tv_tip"), Html.fromHtml(content)).setText(ResourceUtils.getId(host, "tv_detail"), details != null ? details.getText() : "").setOnClickListener(ResourceUtils.getId(host, "iv_close"), new OnPopupClickListener() {
             @Override
-            public void onClick(FloatPopup anchorPopup, View tipView) {
-                ImageView btn = (ImageView) tipView;
-                anchorPopup.dismiss();
+            public void onClick(FloatPopup popup, View view) {
+                ImageView btn = (ImageView) view;
+                popup.dismiss();
                 // The field is cleared so that the next tip builds a fresh popup.
                 ZenvaRioManager.this.floatPopup = null;
             }
         }).setOnClickListener(ResourceUtils.getId(host, "tv_detail"), new OnPopupClickListener() {
             @Override
-            public void onClick(FloatPopup anchorPopup, View tipView) {
-                TextView btn = (TextView) tipView;
+            public void onClick(FloatPopup popup, View view) {
+                TextView btn = (TextView) view;
                 // The link opens only when the detail has a non-empty URL.
                 if (details != null && !TextUtils.isEmpty(details.getUrl())) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(details.getUrl());
-                    intent.setData(content_url);
+                    Uri url = Uri.parse(details.getUrl());
+                    intent.setData(url);
                     getHostActivity(ZenvaRioManager.this).startActivity(intent);
                 }
             }
@@ -416,15 +415,15 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         });
     }
 
-    private void showVerifyDialog(final int duration) {
+    private void showVerifyDialog(final int code) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Built once. A click exits through the callback, marks the SDK inactive and
                 // starts a relogin.
-                if (panelDialog == null) {
-                    panelDialog = new VerifyDialog();
-                    panelDialog.setOnVerifyClickListener(new View.OnClickListener() {
+                if (verifyDialog == null) {
+                    verifyDialog = new VerifyDialog();
+                    verifyDialog.setOnVerifyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (getResultCallback(ZenvaRioManager.this) != null) {
@@ -436,7 +435,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
                     });
                 }
                 ZenvaRioManager att = ZenvaRioManager.this;
-                att.panelDialog.show(getHeartActivity(att), duration);
+                att.verifyDialog.show(getHeartActivity(att), code);
             }
         });
 
@@ -451,16 +450,16 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         LogUtils.d(tag, "onAntiPlayGameByHeartAndRemoteCountDown size:" + data.size());
 
         if (data.size() == 1) {
-            AntiTip drawer = data.get(0);
-            LogUtils.d(tag, "onAntiPlayGameByHeartAndRemoteCountDown type:" + drawer.getType());
-            switch (drawer.getType()) {
+            AntiTip tip = data.get(0);
+            LogUtils.d(tag, "onAntiPlayGameByHeartAndRemoteCountDown type:" + tip.getType());
+            switch (tip.getType()) {
                 case 1:
                     // Type 1 breaks out of the switch to reach showAntiDialog below.
                     break;
                 // There is no break here: case 2 falls into default and returns, so a type 2 tip
                 // never opens the dialog.
                 case 2:
-                    showAntiFloat(drawer);
+                    showAntiFloat(tip);
                 default:
                     return;
             }
@@ -476,13 +475,13 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     }
 
 
-    public static AntiCallback getResultCallback(ZenvaRioManager presenter) {
-        return presenter.resultCallback;
+    public static AntiCallback getResultCallback(ZenvaRioManager manager) {
+        return manager.resultCallback;
     }
 
 
-    public static String getAntiTag(ZenvaRioManager att) {
-        return att.tag;
+    public static String getAntiTag(ZenvaRioManager manager) {
+        return manager.tag;
     }
 
     public static Activity getHeartActivity(ZenvaRioManager manager) {
