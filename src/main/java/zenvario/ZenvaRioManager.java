@@ -7,10 +7,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,7 +17,6 @@ import bean.TipDetail;
 import callback.AntiCallback;
 import callback.RemindCallback;
 import dialog.VerifyDialog;
-import mvp.BasePresenter;
 import popup.FloatPopup;
 import popup.OnPopupClickListener;
 import sdk.SdkManager;
@@ -114,8 +110,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         // result's interval, or every 60 when no result has arrived yet.
         PlayTimer.getInstance().setStatus(200);
         PlayTimer.getInstance().stop();
-        AntiResult data = this.lastResult;
-        int reportInterval = data != null ? data.getReportInterval() : 60;
+        int reportInterval = lastResult != null ? lastResult.getReportInterval() : 60;
         PlayTimer.getInstance().start(reportInterval);
     }
 
@@ -156,7 +151,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         detach();
         PlayTimer.getInstance().stop();
         if (result.getTips().size() > 0) {
-            AntiTip firstItem = (AntiTip) result.getTips().get(0);
+            AntiTip firstItem = result.getTips().get(0);
             // Stops any countdown already running before the new one is set.
             BanTimer.getInstance().stop();
             BanTimer.getInstance().setCountDown(firstItem.getCountDown());
@@ -239,14 +234,11 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         BanTimer.Holder.INSTANCE.stop();
         PlayTimer.Holder.INSTANCE.stop();
         // The answer's countdown items replace PlayTimer's list.
-        int modType = data.mode;
-        ArrayList countdownItems = data.countdownItems;
-
         PlayTimer playTimer = PlayTimer.Holder.INSTANCE;
-        playTimer.mode = modType;
+        playTimer.mode = data.mode;
         playTimer.countdownItems.clear();
-        if (countdownItems != null) {
-            playTimer.countdownItems.addAll(countdownItems);
+        if (data.countdownItems != null) {
+            playTimer.countdownItems.addAll(data.countdownItems);
         }
         playTimer.start(data.interval);
     }
@@ -357,7 +349,6 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         floatPopup = new FloatPopup(host).setDuration(5000).setLayout(ResourceUtils.getLayout(host, "hykb_anti_float_pop")).setGravity(Gravity.START | Gravity.TOP).setOffsetY(DensityUtils.dp2px(host, 8.0F)).setText(ResourceUtils.getId(host, "tv_tip"), Html.fromHtml(content)).setText(ResourceUtils.getId(host, "tv_detail"), details != null ? details.getText() : "").setOnClickListener(ResourceUtils.getId(host, "iv_close"), new OnPopupClickListener() {
             @Override
             public void onClick(FloatPopup popup, View view) {
-                ImageView btn = (ImageView) view;
                 popup.dismiss();
                 // The field is cleared so that the next tip builds a fresh popup.
                 ZenvaRioManager.this.floatPopup = null;
@@ -365,11 +356,10 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
         }).setOnClickListener(ResourceUtils.getId(host, "tv_detail"), new OnPopupClickListener() {
             @Override
             public void onClick(FloatPopup popup, View view) {
-                TextView btn = (TextView) view;
                 // The link opens only when the detail has a non-empty URL.
                 if (details != null && !TextUtils.isEmpty(details.getUrl())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri url = Uri.parse(details.getUrl());
                     intent.setData(url);
                     getHostActivity(ZenvaRioManager.this).startActivity(intent);
@@ -434,8 +424,7 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
                         }
                     });
                 }
-                ZenvaRioManager att = ZenvaRioManager.this;
-                att.verifyDialog.show(getHeartActivity(att), code);
+                verifyDialog.show(getHeartActivity(ZenvaRioManager.this), code);
             }
         });
 
@@ -513,13 +502,12 @@ public class ZenvaRioManager extends BaseAntiView<AntiPresenter> implements Anti
     }
 
     public void handleSuccess() {
-        BasePresenter presenter = this.presenter;
         // Does nothing until a presenter exists.
         if (presenter == null) {
             return;
         }
         PlayTimer.Holder.INSTANCE.playTime = 0;
-        ((AntiPresenter) presenter).stop();
+        presenter.stop();
     }
 
     public void markVerified() {
