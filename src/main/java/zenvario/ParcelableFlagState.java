@@ -9,15 +9,15 @@ import android.os.Parcelable;
  */
 public final class ParcelableFlagState implements Parcelable {
     public static final Parcelable.Creator<ParcelableFlagState> CREATOR = new Parcelable.Creator() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final Object createFromParcel(Parcel parcel) {
             return new ParcelableFlagState(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
-        public final Object[] newArray(int i) {
+        @Override
+        public final Object[] newArray(int size) {
             // Returns a typed ParcelableFlagState array so the platform can store instances in it.
-            return new ParcelableFlagState[i];
+            return new ParcelableFlagState[size];
         }
     };
     public boolean flag;
@@ -29,24 +29,18 @@ public final class ParcelableFlagState implements Parcelable {
     }
 
     public ParcelableFlagState(boolean flag, String message) {
-        this.flag = false;
         this.flag = flag;
         this.message = message;
     }
 
     public ParcelableFlagState(Parcel parcel) {
-        this.flag = false;
-        boolean readFlag = false;
         // Any nonzero byte reads as true, matching the 1 written for true.
-        if (parcel.readByte() != 0) {
-            readFlag = true;
-        }
-        this.flag = readFlag;
+        this.flag = parcel.readByte() != 0;
         this.message = parcel.readString();
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(this.flag ? (byte) 1 : (byte) 0);
         parcel.writeString(this.message);
     }

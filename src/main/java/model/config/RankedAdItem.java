@@ -76,8 +76,7 @@ public class RankedAdItem implements Serializable, Comparable {
      * Only types 1 and 2 are valid. The default of 0 is not.
      */
     public boolean isValidType() {
-        int i = type;
-        return i == 1 || i == 2;
+        return type == 1 || type == 2;
     }
 
     public void setWeight(int weight) {
